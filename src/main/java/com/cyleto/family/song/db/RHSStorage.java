@@ -34,6 +34,7 @@ public class RHSStorage extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		instance = this;
+		initDatabase();
 		return true;
 	}
 

@@ -13,8 +13,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.support.v4.b.a.v;
-import android.support.v4.b.a.x;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -192,10 +192,10 @@ public class ImageUtils
 
     public static void setCircularBitmap(ImageView imageView, Bitmap bitmap)
     {
-        v roundedBitmap = x.a(imageView.getResources(), bitmap);
+        RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(imageView.getResources(), bitmap);
         // Interpolation between no curve and a half circle
-        roundedBitmap.a(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0f);
-        roundedBitmap.a(true);
+        roundedBitmap.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0f);
+        roundedBitmap.setAntiAlias(true);
         imageView.setImageDrawable(roundedBitmap);
     }
 
