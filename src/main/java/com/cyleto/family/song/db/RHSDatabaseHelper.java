@@ -34,7 +34,7 @@ public class RHSDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns null when the open fails, so callers must expect null.
+	 * A failed open is logged and its SQLiteException rethrown to the caller.
 	 */
 	public static SQLiteDatabase openWritable(SQLiteOpenHelper dbHelper, String dbName) {
 		SQLiteDatabase database = null;
@@ -43,6 +43,7 @@ public class RHSDatabaseHelper extends SQLiteOpenHelper {
 			database = dbHelper.getWritableDatabase(databaseKey);
 		} catch (SQLiteException e) {
 			AppLog.logInfo(e.getLocalizedMessage());
+			throw e;
 		}
 		return database;
 	}

@@ -9,7 +9,8 @@ import java.io.IOException;
 
 /**
  * Playback goes through the wrapped player field rather than this instance's own MediaPlayer
- * state; open, stopPlayback and release all act on that field.
+ * state; open, stopPlayback and release all act on that field, and release also frees this
+ * instance's own player.
  */
 public class AudioPlayer extends MediaPlayer
 {
@@ -77,5 +78,6 @@ public class AudioPlayer extends MediaPlayer
             player.release();
             player = null;
         }
+        super.release();
     }
 }

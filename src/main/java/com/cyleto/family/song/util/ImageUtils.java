@@ -76,6 +76,13 @@ public class ImageUtils
         // -1 means the bounds pass could not read the image.
         if (options.outWidth == -1 || options.outHeight == -1)
         {
+            try
+            {
+                parcelFD.close();
+            }
+            catch (Exception e)
+            {
+            }
             return null;
         }
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -247,6 +254,14 @@ public class ImageUtils
         {
             // The name becomes null when the file has no title tag.
             song.name = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        }
+        catch (Exception e)
+        {
+
+        }
+        try
+        {
+            metadataRetriever.release();
         }
         catch (Exception e)
         {
