@@ -147,7 +147,7 @@ public abstract class BaseTable implements DbTable {
 		// insertOrThrow throws on failure. The result is base URI, table and row id, e.g.
 		// ".../songs/42".
 		long rowId = database.insertOrThrow(table, null, values);
-		notifyChange2(uri);
+		notifyChange(uri);
 		return getContentUri().buildUpon().appendPath(table).appendPath(Long.toString(rowId)).build();
 	}
 
@@ -156,7 +156,7 @@ public abstract class BaseTable implements DbTable {
 		SQLiteDatabase database = this.database;
 		String table = getTableName();
 		int res = database.update(table, values, where, whereArgs);
-		notifyChange2(uri);
+		notifyChange(uri);
 		return res;
 	}
 
@@ -165,7 +165,7 @@ public abstract class BaseTable implements DbTable {
 		SQLiteDatabase database = this.database;
 		String table = getTableName();
 		int res = database.delete(table, selection, selectionArgs);
-		notifyChange2(uri);
+		notifyChange(uri);
 		return res;
 	}
 
@@ -188,7 +188,7 @@ public abstract class BaseTable implements DbTable {
 		return RHSStorage.contentUri;
 	}
 
-	private void notifyChange2(Uri uri) {
+	private void notifyChange(Uri uri) {
 		ContentResolver resolver = context.getContentResolver();
 		// The false argument leaves the change out of network sync.
 		resolver.notifyChange(uri, null, false);
