@@ -130,7 +130,6 @@ public abstract class BaseTable implements DbTable {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		SQLiteDatabase database = this.database;
 		String table = getTableName();
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables(table);
@@ -142,7 +141,6 @@ public abstract class BaseTable implements DbTable {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase database = this.database;
 		String table = getTableName();
 		// insertOrThrow throws on failure. The result is base URI, table and row id, e.g.
 		// ".../songs/42".
@@ -153,7 +151,6 @@ public abstract class BaseTable implements DbTable {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
-		SQLiteDatabase database = this.database;
 		String table = getTableName();
 		int res = database.update(table, values, where, whereArgs);
 		notifyChange(uri);
@@ -162,7 +159,6 @@ public abstract class BaseTable implements DbTable {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		SQLiteDatabase database = this.database;
 		String table = getTableName();
 		int res = database.delete(table, selection, selectionArgs);
 		notifyChange(uri);
