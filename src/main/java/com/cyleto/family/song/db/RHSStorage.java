@@ -63,8 +63,8 @@ public class RHSStorage extends ContentProvider {
 		// endTransaction rolls back every row already inserted.
 		database.beginTransaction();
 		try {
-			for (ContentValues temp : values) {
-				long rowId = database.insertOrThrow(table, null, temp);
+			for (ContentValues rowValues : values) {
+				long rowId = database.insertOrThrow(table, null, rowValues);
 				if (rowId <= 0) {
 					throw new SQLException("Failed to insert row into " + uri);
 				}
