@@ -183,7 +183,7 @@ public class ModelMapper
         throws IllegalAccessException
     {
         Class<?> fieldType = field.getType();
-        if (fieldType.toString().equals(String.class.toString()) || fieldType.toString().equals(java.lang.Object.class.toString()))
+        if (fieldType.toString().equals(String.class.toString()) || fieldType.toString().equals(Object.class.toString()))
         {
             int colIndex = cursor.getColumnIndex(columnName);
             if (colIndex != -1)
