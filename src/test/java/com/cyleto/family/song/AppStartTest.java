@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the app starts from its manifest and its provider serves both tables.
+ * The app starts from its manifest and its provider serves both tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -35,7 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2 to 8, through the provider as the app reaches it.
+ * Songs and albums saved, read, bulk inserted and deleted through the provider as the app reaches
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {

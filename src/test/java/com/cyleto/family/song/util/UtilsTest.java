@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 9 to 15. Where a job needs a part of Android that Robolectric only models, the test does
- * the host's part with Robolectric's shadows.
+ * Preferences, audio, images, track tags and file names. Where a helper needs a part of Android
+ * that Robolectric only models, the test does the host's part with Robolectric's shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest
